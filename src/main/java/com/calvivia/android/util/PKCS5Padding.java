@@ -21,7 +21,7 @@ public class PKCS5Padding {
 
 		int paddedIndex = datalength;
 		while (paddedIndex < paddedBytes.length) {
-			paddedBytes[paddedIndex] = (byte)0x20;
+			paddedBytes[paddedIndex] = (byte)padding_size;
 			paddedIndex++;
 		}
 

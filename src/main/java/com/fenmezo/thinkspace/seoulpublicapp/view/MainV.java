@@ -515,6 +515,11 @@ public class MainV extends RelativeLayout implements WebVCtrl.IWebVLoadListener{
                 if(ul != null)
                 {
                     Local.setUserLanguage(ul);
+                    // The screens read LANGUAGE_SET, which holds LanguageSet's codes: "ko" and
+                    // "in" where the site parameters are "kr" and "id".
+                    SharedPreferences.Editor editor = mPrefs.edit();
+                    editor.putString("LANGUAGE_SET", ul == UserLanguage.ko ? "ko" : ul == UserLanguage.in_ ? "in" : ul.getSiteParam());
+                    editor.commit();
                     // メインアクティビティ再構築.
                     restartMainAct();
                 }
