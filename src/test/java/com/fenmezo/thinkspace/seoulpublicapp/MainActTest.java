@@ -109,7 +109,11 @@ public class MainActTest {
         menu(main, R.string.home_icon).performClick();
         assertEquals(portal + "&lang_cd=mobile_kr", shadowOf(web).getLastLoadedUrl());
 
-        menu(main, R.string.hanm_icon).performClick();
+        ImageView hanm = menu(main, R.string.hanm_icon);
+        int[] at = new int[2];
+        hanm.getLocationOnScreen(at);
+        assertTrue(at[0] + hanm.getWidth() <= main.getResources().getDisplayMetrics().widthPixels);
+        hanm.performClick();
         Intent korean = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, korean.getAction());
         assertEquals(Uri.parse(Url.MOBILE.getUrl()), korean.getData());
