@@ -32,6 +32,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -206,15 +210,20 @@ public class MainActTest {
     }
 
     @Test
-    public void pushConsentYesStoresChoiceRegistersAndNotifiesInStoredLanguage() {
+    public void pushConsentYesStoresChoiceRegistersAndNotifiesInStoredLanguage() throws IOException {
         Views.prefs().edit().putBoolean("FCM_REG", false).putString("LANGUAGE_SET", "th").commit();
         MainAct main = launch(null);
         AlertDialog consent = consentDialog(main.getString(R.string.push_request_th));
         assertEquals(main.getString(R.string.reminder_th), shadowOf(consent).getTitle());
         Button yes = consent.getButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(main.getString(R.string.receive_yes_th), yes.getText().toString());
-        yes.performClick();
-        ShadowLooper.idleMainLooper();
+        // The hosts file puts the portal on this machine: the registration's connection must arrive.
+        try (ServerSocket portal = new ServerSocket(443, 1, InetAddress.getByName("127.0.0.1"))) {
+            portal.setSoTimeout(10000);
+            yes.performClick();
+            ShadowLooper.idleMainLooper();
+            portal.accept().close();
+        }
 
         assertTrue(Views.prefs().getBoolean("PUSH_RECEIVE", false));
         assertTrue(logged("MainAct", "call_register():url=" + Url.CALL_REGISTER.getUrl()
