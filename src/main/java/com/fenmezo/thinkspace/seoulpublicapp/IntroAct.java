@@ -34,11 +34,11 @@ public class IntroAct extends Activity {
 		}
 		catch( NethruAppLoggingException e)
 		{
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 		catch( Exception e)
 		{
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 	}
 }

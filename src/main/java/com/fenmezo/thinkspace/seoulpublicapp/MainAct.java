@@ -196,7 +196,7 @@ public class MainAct extends Activity {
 				// must not touch views. The commit below blocks only that thread.
 				@Override public void done(String url, String body, int status)
 				{
-					// Only status 200 marks the device as registered. Any other status, or -1 from
+					// Only status 200 marks the device as registered. Any other status, or 404 from
 					// a thrown request, leaves FCM_REG false.
 					if(status==200){
 						Log.d("MainAct", "앱 인자값 최초 등록 성공");
@@ -275,7 +275,7 @@ public class MainAct extends Activity {
 			@Override public void run()
 			{
 				String response = null;
-				// Stays -1 if execute throws before a status line is read.
+				// If execute throws, the handler gets 404 alone and this stays unused.
 				int status = -1;
 
 				try {
@@ -292,6 +292,7 @@ public class MainAct extends Activity {
 					}
 				} catch (Exception e) {
 					handler.done(url, null, 404);
+					return;
 				}
 
 				handler.done(url, response, status);

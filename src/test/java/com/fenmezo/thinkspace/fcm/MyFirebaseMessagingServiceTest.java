@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.fenmezo.thinkspace.seoulpublicapp.App;
 import com.fenmezo.thinkspace.seoulpublicapp.MainAct;
@@ -55,6 +56,15 @@ public class MyFirebaseMessagingServiceTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainAct.class.getName(), open.getComponent().getClassName());
         assertEquals("https://www.portal.example/n.php?id=3", open.getStringExtra("url"));
+    }
+
+    @Test
+    public void laterMessageOpensItsOwnLink() {
+        receive(Map.of("title", "t", "body", "b", "link", "https://www.portal.example/n.php?id=3"));
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        SystemClock.sleep(1000);
+        Notification later = receive(Map.of("title", "t", "body", "b", "link", "https://www.portal.example/n.php?id=4"));
+        assertEquals("https://www.portal.example/n.php?id=4", shadowOf(later.contentIntent).getSavedIntent().getStringExtra("url"));
     }
 
     @Test

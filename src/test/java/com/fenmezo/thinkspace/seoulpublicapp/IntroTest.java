@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,6 +62,15 @@ public class IntroTest {
 
         Views.prefs().edit().putString("LANGUAGE_SET", "en").commit();
         assertEquals(MainAct.class.getName(), splashRoute());
+    }
+
+    @Test
+    public void splashRecreatedDuringItsDelayRoutesOnlyOnce() {
+        ActivityController<IntroAct> splash = Robolectric.buildActivity(IntroAct.class).setup();
+        splash.recreate();
+        ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
+        assertEquals(IntroPolicyAct.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     private Button policyButton(Activity policy, String label) {

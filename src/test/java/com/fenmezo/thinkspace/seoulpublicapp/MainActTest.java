@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -74,6 +75,7 @@ public class MainActTest {
         MainAct main = launch(null);
         WebView web = web(main);
         assertEquals(portal + "&lang_cd=mobile_id", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         Dialog spinner = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.getClass().getSimpleName().equals("MyProgressDialog")).findFirst().get();
@@ -257,11 +259,14 @@ public class MainActTest {
     }
 
     @Test
-    public void withoutStoredTokenAsksInstanceIdAndLogsTheToken() {
+    public void withoutStoredTokenAsksInstanceIdThenKeepsAndStoresTheToken() {
         Views.prefs().edit().remove("PUSH_TOKEN").commit();
         launch(null);
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowLog.getLogsForTag("MainV").stream().anyMatch(l -> l.msg.matches("새로 생성된 Token reg_id=\\S{8,}")));
+        String token = Views.prefs().getString("PUSH_TOKEN", "");
+        assertTrue(token.length() >= 8);
+        assertEquals(token, App.INS.RegisterID);
+        assertTrue(logged("MainV", "새로 생성된 Token reg_id=" + token));
     }
 
     @Test

@@ -71,9 +71,9 @@ public class WebLinksTest {
         assertViews("https://www.portal.example/a?new_window=1", "https://www.portal.example/a?new_window=1");
         assertViews("tel:0212345678", "tel:0212345678");
 
-        Intent sms = follow("sms:0101234?body=hello");
+        Intent sms = follow("sms:0101234?body=see%20you%20at%20%EC%84%9C%EC%9A%B8");
         assertEquals(Uri.parse("sms:0101234"), sms.getData());
-        assertEquals("hello", sms.getStringExtra("sms_body"));
+        assertEquals("see you at 서울", sms.getStringExtra("sms_body"));
     }
 
     @Test
@@ -123,21 +123,21 @@ public class WebLinksTest {
     }
 
     @Test
-    public void sslErrorAsksToContinueOrCancel() {
+    public void sslErrorIsShownAndTheLoadNeverProceeds() {
         CountingHandler handler = new CountingHandler();
         AlertDialog untrusted = sslError(handler, SslError.SSL_UNTRUSTED);
         assertEquals("SSL Error", shadowOf(untrusted).getTitle());
         assertEquals("이 사이트의 보안 인증서는 신뢰할 수 없습니다.\n", shadowOf(untrusted).getMessage().toString());
         untrusted.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, handler.proceeded);
+        assertEquals(1, handler.cancelled);
 
         AlertDialog invalid = sslError(handler, SslError.SSL_INVALID);
         assertEquals("보안 인증서에 오류가 있습니다.\n", shadowOf(invalid).getMessage().toString());
         invalid.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, handler.cancelled);
-        assertEquals(1, handler.proceeded);
+        assertEquals(2, handler.cancelled);
+        assertEquals(0, handler.proceeded);
     }
 
     @Test

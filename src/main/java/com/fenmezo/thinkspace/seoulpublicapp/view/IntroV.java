@@ -30,6 +30,7 @@ public class IntroV extends RelativeLayout
     private Context context;
 
     private MyProgressDialog progressDialog;
+    private Handler handler = new Handler();
 
     public IntroV(Context context)
     {
@@ -42,14 +43,19 @@ public class IntroV extends RelativeLayout
         progressDialog = MyProgressDialog.show(act);
 
         // Bound to the constructing thread's looper, so toNextAct runs there once the delay has
-        // passed.
-        Handler handler = new Handler();
+        // passed, unless the screen has gone first.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 toNextAct();
             }
         }, INTRO_DELAY);
+    }
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
     private void toNextAct()
     {

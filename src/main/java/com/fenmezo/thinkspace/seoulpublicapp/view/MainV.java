@@ -264,6 +264,8 @@ public class MainV extends RelativeLayout implements WebVCtrl.IWebVLoadListener{
                             String token = task.getResult().getToken();
 
                             Log.d(TAG, "새로 생성된 Token reg_id="+token);
+                            App.INS.RegisterID = token;
+                            mPrefs.edit().putString("PUSH_TOKEN", token).commit();
 
                         }
                     });
@@ -282,8 +284,9 @@ public class MainV extends RelativeLayout implements WebVCtrl.IWebVLoadListener{
         }
 
         // The content descriptions above were read before this call, so they use the previous
-        // locale. Strings read later, such as the back-press toast, use this one.
-        Locale locale = new Locale(strLanguage);
+        // locale. Strings read later, such as the back-press toast, use this one. The site's "kr"
+        // is Korean's language code "ko" again here.
+        Locale locale = new Locale(strLanguage.equals("kr") ? "ko" : strLanguage);
         Configuration config = new Configuration();
         config.locale = locale;
         getResources().updateConfiguration(config, null);

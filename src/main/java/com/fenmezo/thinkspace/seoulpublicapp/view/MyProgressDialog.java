@@ -47,7 +47,7 @@ class MyProgressDialog extends Dialog
      */
     public static MyProgressDialog show (Context context, CharSequence title, CharSequence message, boolean cancelable)
     {
-        return show (context, title, message, cancelable, false, null);
+        return show (context, title, message, false, cancelable, null);
     }
 
     /**

@@ -58,8 +58,8 @@ public class WebVCtrl {
         webView.getSettings().setSupportMultipleWindows(false);
         webView.getSettings().setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Log.d(TAG, "롤리팝 버전 이상 MIXED_CONTENT_ALWAYS_ALLOW 설정 ");
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            Log.d(TAG, "롤리팝 버전 이상 MIXED_CONTENT_NEVER_ALLOW 설정 ");
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(webView, true);
@@ -85,7 +85,7 @@ public class WebVCtrl {
                 intent.setType("application/x-rar-compressed");
                 Uri uri = Uri.parse(url);
                 intent.setData(uri);
-                CONTEXT.startActivity(intent);
+                context.startActivity(intent);
             }
         });
         return webView;
@@ -213,7 +213,7 @@ public class WebVCtrl {
                 String[] arUrl = url.split("\\?body=");
                 if( schema.equalsIgnoreCase("sms") && arUrl.length > 1){
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(arUrl[0]));
-                    intent.putExtra("sms_body", URLEncoder.encode(arUrl[1] ,"UTF-8"));
+                    intent.putExtra("sms_body", Uri.decode(arUrl[1]));
                 }
 
                 view.getContext().startActivity(intent);
@@ -252,7 +252,7 @@ public class WebVCtrl {
             alertBuilder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             alertBuilder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {

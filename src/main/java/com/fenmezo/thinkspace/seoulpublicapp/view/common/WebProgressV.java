@@ -37,7 +37,7 @@ public class WebProgressV extends RelativeLayout {
         alphaAni.setInterpolator(new AccelerateInterpolator(1.2f));
         alphaAni.setDuration(200);
 
-        fadeOutAni = ObjectAnimator.ofFloat(iv, "alpha", iv.getAlpha(), 0f);
+        fadeOutAni = ObjectAnimator.ofFloat(iv, "alpha", 0f);
         fadeOutAni.setInterpolator(new AccelerateInterpolator(1.2f));
         fadeOutAni.setDuration(100);
         fadeOutAni.addListener(fadeOutLIstener);
