@@ -386,7 +386,7 @@ public class MainV extends RelativeLayout implements WebVCtrl.IWebVLoadListener{
             Log.d(TAG, "푸시 전송 결과 =" + sb.toString());
 
 
-        }catch(MalformedURLException eSS){
+        }catch(MalformedURLException eURL){
             Log.d(TAG, "푸시 전송 결과 MalformedURLException 발생");
         }catch(IOException eIO){
             Log.d(TAG, "푸시 전송 결과 IOException 발생");

@@ -46,7 +46,7 @@ public class WebVCtrl {
         return getNew(context, null, null);
     }
 
-    public static WebView getNew(Context context, List<IWebVSchemaListener> l, IWebVLoadListener ll){
+    public static WebView getNew(Context context, List<IWebVSchemaListener> schemaListeners, IWebVLoadListener loadListener){
         WebView webView = new WebView(context);
         CONTEXT = context;
 
@@ -67,13 +67,12 @@ public class WebVCtrl {
 
         // 웹뷰 UA 설정
         String UA = webView.getSettings().getUserAgentString();
-        String aaa =  UA+"  eSeoulApp";
-        webView.getSettings().setUserAgentString(aaa);
+        webView.getSettings().setUserAgentString(UA+"  eSeoulApp");
         Log.d("MySeoul","userAgent="+UA+" eSeoulApp");
 
         WebViewClientCus webViewClient = new WebViewClientCus();
-        webViewClient.setSchemaListeners(l);
-        webViewClient.setLoadListeners(ll);
+        webViewClient.setSchemaListeners(schemaListeners);
+        webViewClient.setLoadListeners(loadListener);
 
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new WebChromeClientCus());

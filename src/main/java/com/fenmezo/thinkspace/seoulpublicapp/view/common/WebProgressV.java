@@ -40,7 +40,7 @@ public class WebProgressV extends RelativeLayout {
         fadeOutAni = ObjectAnimator.ofFloat(iv, "alpha", 0f);
         fadeOutAni.setInterpolator(new AccelerateInterpolator(1.2f));
         fadeOutAni.setDuration(100);
-        fadeOutAni.addListener(fadeOutLIstener);
+        fadeOutAni.addListener(fadeOutListener);
 
         rotAni = ObjectAnimator.ofFloat(iv, "rotation", 0, 360f);
         rotAni.setInterpolator(new LinearInterpolator());
@@ -61,7 +61,7 @@ public class WebProgressV extends RelativeLayout {
         fadeOutAni.start();
     }
 
-    private Animator.AnimatorListener fadeOutLIstener = new Animator.AnimatorListener() {
+    private Animator.AnimatorListener fadeOutListener = new Animator.AnimatorListener() {
         @Override
         public void onAnimationStart(Animator animation) {
 
