@@ -38,7 +38,7 @@ public class PKCS5Padding {
 		}
 
 		int paddedSize = paddedData.length;
-		int padding = (int)(paddedData[paddedSize - 1] & 0xFF);
+		int padding = paddedData[paddedSize - 1] & 0xFF;
 		if (padding <= 0 || padding > blockSize) {
 			return null;
 		}

@@ -29,7 +29,7 @@ public class CoachGuide extends Activity {
         }
         // Falls back to "ko" when no language has been chosen yet.
         strLanCd = mPrefs.getString("LANGUAGE_SET","ko");
-        check_iv = (ImageView) findViewById(R.id.mtext);
+        check_iv = findViewById(R.id.mtext);
     }
 
 

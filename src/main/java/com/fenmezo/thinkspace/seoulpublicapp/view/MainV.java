@@ -346,9 +346,7 @@ public class MainV extends RelativeLayout implements WebVCtrl.IWebVLoadListener{
         try{
 
             // URL 객체 생성.
-            String strUrl = pushServerUrl;
-
-            URL mainUrl = new URL(strUrl);
+            URL mainUrl = new URL(pushServerUrl);
 
             // Connection.
             HttpsURLConnection conn = (HttpsURLConnection) mainUrl.openConnection();

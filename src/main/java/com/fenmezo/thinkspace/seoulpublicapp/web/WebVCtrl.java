@@ -141,7 +141,6 @@ public class WebVCtrl {
             useDefaultTrust();
 
             String url = uri.toString();
-            Uri _uri = Uri.parse(url);
 
             String schema = uri.getScheme();
             String host = uri.getHost();
@@ -165,15 +164,14 @@ public class WebVCtrl {
             // goto. 링크는 외부로 연다
             if(url.startsWith("http://goto.") || url.startsWith("https://goto.")){
                 Intent intent;
-                intent = new Intent(Intent.ACTION_VIEW, _uri);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
                 view.getContext().startActivity(intent);
                 return true;
             }
 
             // 마켓 링크는 마켓 앱으로 연다
             if(url.indexOf("market://") > -1){
-                Uri uriUrl = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW).setData(uriUrl);
+                Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
                 view.getContext().startActivity(intent);
                 return true;
             }
@@ -184,7 +182,7 @@ public class WebVCtrl {
                     IWebVSchemaListener l = schemaListeners.get(i);
                     if( schema.equalsIgnoreCase(l.getSchema())
                             && host.equalsIgnoreCase(l.getHost())){
-                        l.onUrlLoading(_uri);
+                        l.onUrlLoading(uri);
                         return true;
                     }
                 }
@@ -192,7 +190,7 @@ public class WebVCtrl {
 
             if (schema.equalsIgnoreCase("https") || schema.equalsIgnoreCase("http")) {
                 if (host != null) {
-                    if (_uri.getQueryParameter("new_window") == null) {
+                    if (uri.getQueryParameter("new_window") == null) {
                         return false;
                     }
                 }
@@ -200,7 +198,7 @@ public class WebVCtrl {
 
             if( schema.equalsIgnoreCase("native")){
                 if( host.equalsIgnoreCase(WebVSchema.BROWSER.getHost())){
-                    String browserUrl = _uri.getQueryParameter("url");
+                    String browserUrl = uri.getQueryParameter("url");
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(browserUrl));
                     view.getContext().startActivity(intent);
                     return true;
@@ -208,7 +206,7 @@ public class WebVCtrl {
                 return false;
             }
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, _uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 String[] arUrl = url.split("\\?body=");
                 if( schema.equalsIgnoreCase("sms") && arUrl.length > 1){
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(arUrl[0]));
