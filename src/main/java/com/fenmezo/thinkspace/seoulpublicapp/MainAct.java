@@ -198,7 +198,7 @@ public class MainAct extends Activity {
 				{
 					// Only status 200 marks the device as registered. Any other status, or 404 from
 					// a thrown request, leaves FCM_REG false.
-					if(status==200){
+					if(status==HttpsURLConnection.HTTP_OK){
 						Log.d("MainAct", "앱 인자값 최초 등록 성공");
 						App.INS.mb_free = 0;
 						App.INS.mb_fee = 0;
@@ -258,10 +258,10 @@ public class MainAct extends Activity {
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
-					handler.done(urlString, null, 404);
+					handler.done(urlString, null, HttpsURLConnection.HTTP_NOT_FOUND);
 				} catch (IOException e) {
 					e.printStackTrace();
-					handler.done(urlString, null, 404);
+					handler.done(urlString, null, HttpsURLConnection.HTTP_NOT_FOUND);
 				}
 			}
 		});
@@ -291,7 +291,7 @@ public class MainAct extends Activity {
 						Log.i("GET RESPONSE", response);
 					}
 				} catch (Exception e) {
-					handler.done(url, null, 404);
+					handler.done(url, null, HttpsURLConnection.HTTP_NOT_FOUND);
 					return;
 				}
 

@@ -17,9 +17,8 @@ public class PreferCtrl {
 	public PreferCtrl(){}
 	
 	public static void saveInt(Context pContext ,String pKey,int pData){
-        // Mode 0 is MODE_PRIVATE. commit() writes on the calling thread, and its result is
-        // ignored.
-        SharedPreferences mSettings = pContext.getSharedPreferences(SHARED_PREFS_FILE, 0);
+        // commit() writes on the calling thread, and its result is ignored.
+        SharedPreferences mSettings = pContext.getSharedPreferences(SHARED_PREFS_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putInt(pKey, pData);
         editor.commit();
@@ -29,7 +28,7 @@ public class PreferCtrl {
 	 * A missing key yields -1, the same as a stored -1.
 	 */
 	public static int loadInt(Context pContext ,String pKey){
-	    SharedPreferences mSettings = pContext.getSharedPreferences(SHARED_PREFS_FILE, 0);
+	    SharedPreferences mSettings = pContext.getSharedPreferences(SHARED_PREFS_FILE, Context.MODE_PRIVATE);
 	    if(mSettings.contains(pKey)){
 	    	return mSettings.getInt(pKey, -1);
 	    }else{
@@ -39,7 +38,7 @@ public class PreferCtrl {
 	
 	
 	public static void saveStr(Context pContext ,String pKey,String pData){
-        SharedPreferences mSettings = pContext.getSharedPreferences(SHARED_PREFS_FILE, 0);
+        SharedPreferences mSettings = pContext.getSharedPreferences(SHARED_PREFS_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putString(pKey, pData);
         editor.commit();
@@ -49,7 +48,7 @@ public class PreferCtrl {
 	 * A missing key yields an empty string, the same as a stored empty one.
 	 */
 	public static String loadStr(Context pContext ,String pKey){
-	    SharedPreferences mSettings = pContext.getSharedPreferences(SHARED_PREFS_FILE, 0);
+	    SharedPreferences mSettings = pContext.getSharedPreferences(SHARED_PREFS_FILE, Context.MODE_PRIVATE);
 	    if(mSettings.contains(pKey)){
 	    	return mSettings.getString(pKey, "");
 	    }else{

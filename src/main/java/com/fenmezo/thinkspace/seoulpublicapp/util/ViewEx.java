@@ -10,7 +10,7 @@ public class ViewEx {
     
     public static int generateViewId() {
     	// View.generateViewId exists only from API 17. Below that, this counter stands in for it.
-    	if(Build.VERSION.SDK_INT < 17){
+    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
         // Retry if another thread changed the counter between get and compareAndSet.
         for (;;) {
             final int result = sNextGeneratedId.get();

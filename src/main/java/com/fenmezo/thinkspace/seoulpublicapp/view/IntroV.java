@@ -69,7 +69,7 @@ public class IntroV extends RelativeLayout
         }
         else{
             // 既に同意済み
-            String saved = context.getSharedPreferences("MySeoul", 0)
+            String saved = context.getSharedPreferences("MySeoul", Context.MODE_PRIVATE)
                     .getString("LANGUAGE_SET", null);
 
             if(saved == null){

@@ -236,7 +236,7 @@ public class MainV extends RelativeLayout implements WebVCtrl.IWebVLoadListener{
         // 토큰 정보로부터 reg_id 획득.
         if (mPrefs == null) {
             //preference 생성.
-            mPrefs = context.getSharedPreferences("MySeoul", 0);
+            mPrefs = context.getSharedPreferences("MySeoul", Context.MODE_PRIVATE);
         }
 
         String prefToken = mPrefs.getString("PUSH_TOKEN", "");
