@@ -29,7 +29,6 @@ import com.fenmezo.thinkspace.seoulpublicapp.R;
 import com.fenmezo.thinkspace.seoulpublicapp.view.common.AlertDialogV;
 
 import java.net.URISyntaxException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
